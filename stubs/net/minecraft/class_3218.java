@@ -14,11 +14,10 @@ public class class_3218 {
 
     public void add(class_1297 entity) {
         entity.world = this;
-        entity.pos = new class_1297.Pos(entities.size(), 0, 0);
         entities.add(entity);
     }
 
     public Key method_27983() { return key; }
 
-    public List<class_1297> method_27909() { return new ArrayList<>(entities); }
+    public List<class_1297> method_27909() { return entities; }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.server;
 
 import java.util.*;
-import java.util.regex.*;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.minecraft.*;
@@ -37,15 +36,16 @@ public class MinecraftServer {
 
     public PlayerList method_3760() { return players; }
 
+    public void execute(Runnable task) { task.run(); }
+
     public void start() { ServerLifecycleEvents.SERVER_STARTED.forEach(listener -> listener.accept(this)); }
 
     public void stop() { ServerLifecycleEvents.SERVER_STOPPING.forEach(listener -> listener.accept(this)); }
 
     public static void main(String[] args) throws Exception {
-        Matcher main = Pattern.compile("\"main\"[^\"]*\"([^\"]+)")
-                .matcher(new String(MinecraftServer.class.getResourceAsStream("/fabric.mod.json").readAllBytes()));
-        main.find();
-        ((ModInitializer) Class.forName(main.group(1)).getConstructor().newInstance()).onInitialize();
+        String json = new String(MinecraftServer.class.getResourceAsStream("/fabric.mod.json").readAllBytes());
+        String main = json.replaceAll("(?s).*\"main\"[^\"]*\"([^\"]+).*", "$1");
+        ((ModInitializer) Class.forName(main).getConstructor().newInstance()).onInitialize();
         MinecraftServer server = of(args);
         server.start();
         Scanner console = new Scanner(System.in);

@@ -3,6 +3,7 @@ package DA.daclearlag;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.StreamSupport;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
@@ -22,10 +23,10 @@ public class Daclearlag implements ModInitializer {
     private static final int CLEAR_LAG_INTERVAL = 300; // 清理物品的时间间隔（秒）
     private static final int WARNING_TIME = 30; // 提前警告的时间（秒）
     /**
-     * A single thread runs the periodic run, the warning and the clear, so they never overlap each
-     * other.
+     * A single thread runs the periodic run and the warning, and hands the messages and the clear
+     * to the server thread, so they never overlap each other.
      */
-    private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
+    private ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
     private MinecraftServer server;
 
     @Override
@@ -35,6 +36,9 @@ public class Daclearlag implements ModInitializer {
         ServerLifecycleEvents.SERVER_STARTED.register(server -> {
             // This is stored before the cycle starts so the scheduled tasks find a server.
             this.server = server;
+            if (scheduler.isShutdown()) {
+                scheduler = Executors.newScheduledThreadPool(1);
+            }
             LOGGER.info("Server started, scheduling clear lag task.");
             startClearLagCycle();
         });
@@ -67,14 +71,14 @@ public class Daclearlag implements ModInitializer {
 
             scheduler.schedule(() -> {
                 // 发送警告消息
-                broadcastMessage("§4[DAClearLag]: All ground items will be cleared in 30 seconds!");
+                server.execute(() -> broadcastMessage("§4[DAClearLag]: All ground items will be cleared in 30 seconds!"));
                 LOGGER.info("Broadcasted 30-second warning.");
 
-                scheduler.schedule(() -> {
+                scheduler.schedule(() -> server.execute(() -> {
                     int clearedItems = clearGroundItems();
                     broadcastMessage("§6[DAClearLag]: Cleared " + clearedItems + " ground items.");
                     LOGGER.info("Clearing task completed.");
-                }, WARNING_TIME, TimeUnit.SECONDS);
+                }), WARNING_TIME, TimeUnit.SECONDS);
 
             }, CLEAR_LAG_INTERVAL - WARNING_TIME, TimeUnit.SECONDS);
         }, 0, CLEAR_LAG_INTERVAL, TimeUnit.SECONDS);
@@ -99,7 +103,7 @@ public class Daclearlag implements ModInitializer {
             for (class_3218 world : server.method_3738()) {
                 if (world != null) {
                     LOGGER.info("Scanning world: {}", world.method_27983().method_29177());
-                    for (class_1297 entity : world.method_27909()) {
+                    for (class_1297 entity : StreamSupport.stream(world.method_27909().spliterator(), false).toList()) {
                         if (entity instanceof class_1542 item) {
                             LOGGER.debug("Found ItemEntity at {}: {}", item.method_24515(), item.method_6983().method_7909().method_7848());
                             item.method_31472();

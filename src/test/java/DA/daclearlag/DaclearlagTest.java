@@ -1,11 +1,10 @@
 package DA.daclearlag;
 
 import static java.util.concurrent.TimeUnit.SECONDS;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.mockito.Mockito.*;
 
 import java.lang.reflect.Field;
-import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
 import net.minecraft.server.MinecraftServer;
 import org.junit.Test;
@@ -14,7 +13,7 @@ import org.mockito.ArgumentCaptor;
 public class DaclearlagTest {
     private static final String WARNING = "§4[DAClearLag]: All ground items will be cleared in 30 seconds!";
     private final ScheduledExecutorService scheduler = mock(ScheduledExecutorService.class);
-    private final MinecraftServer server = MinecraftServer.of("players=Alex,Steve", "overworld=item:apple,zombie", "the_nether=item:stone");
+    private final MinecraftServer server = spy(MinecraftServer.of("players=Alex,Steve", "overworld=item:apple,zombie", "the_nether=item:stone"));
 
     public DaclearlagTest() throws Exception {
         Daclearlag mod = new Daclearlag();
@@ -25,7 +24,7 @@ public class DaclearlagTest {
     }
 
     private void assertMessages(String... messages) {
-        server.method_3760().method_14571().forEach(player -> assertEquals(List.of(messages), player.messages));
+        server.method_3760().method_14571().forEach(player -> assertArrayEquals(messages, player.messages.toArray()));
     }
 
     @Test
@@ -42,6 +41,7 @@ public class DaclearlagTest {
         task.getValue().run();
         assertMessages(WARNING, "§6[DAClearLag]: Cleared 2 ground items.");
         assertEquals(1, server.method_3738().get(0).method_27909().size());
+        verify(server, times(2)).execute(any());
     }
 
     @Test
@@ -53,5 +53,8 @@ public class DaclearlagTest {
         when(scheduler.awaitTermination(5, SECONDS)).thenReturn(true);
         server.stop();
         verify(scheduler).shutdownNow();
+        when(scheduler.isShutdown()).thenReturn(true);
+        server.start();
+        verify(scheduler, never()).scheduleAtFixedRate(any(), anyLong(), anyLong(), any());
     }
 }
